@@ -1,0 +1,12 @@
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/**
+ * Stand-in for brigadier's ArgumentType: reads one argument's value at the reader's cursor.
+ */
+@FunctionalInterface
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}
