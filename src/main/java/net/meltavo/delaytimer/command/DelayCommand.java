@@ -1,6 +1,7 @@
 package net.meltavo.delaytimer.command;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -41,6 +42,7 @@ public class DelayCommand {
             .then(class_2170.method_9244("targets", class_2186.method_9306())
                 .then(class_2170.method_9244("delayTicks", IntegerArgumentType.integer(1))
                     .then(class_2170.method_9244("command", StringArgumentType.greedyString())
+                        .suggests(COMMAND_SUGGESTION)
                         .executes(DelayCommand::executeDelay)
                     )
                 )
@@ -290,16 +292,18 @@ public class DelayCommand {
 
     /**
      * Suggests completions by parsing the partial input as a full command against the server
-     * dispatcher; it is not attached to any argument in register.
+     * dispatcher; attached to the command argument in register.
      */
     public static final SuggestionProvider<class_2168> COMMAND_SUGGESTION = (context, builder) -> {
         MinecraftServer server = context.getSource().method_9211();
-        String remaining = builder.getRemaining();
+        // The whole typed line, read from where the command argument starts.
+        StringReader reader = new StringReader(builder.getInput());
+        reader.setCursor(builder.getStart());
 
         class_2168 source = context.getSource();
         return server.method_3734().method_9235()
                 .getCompletionSuggestions(
-                        server.method_3734().method_9235().parse(remaining, source),
-                        builder.getStart());
+                        server.method_3734().method_9235().parse(reader, source),
+                        builder.getInput().length());
     };
 }
