@@ -74,6 +74,12 @@ class DelayTimerTest {
         tick(1);
         assertTrue(output().endsWith("[Alex] hi\n[Steve] hi\n"), output());
         assertEquals(0, Delaytimer.getScheduler().getTaskCount());
+        // A delay scheduled by a delayed command waits for the next tick.
+        run("delay Alex 1 delay @s 1 say again");
+        tick(1);
+        assertFalse(output().contains("[Alex] again"));
+        tick(1);
+        assertTrue(output().endsWith("[Alex] again\n"), output());
     }
 
     @Test

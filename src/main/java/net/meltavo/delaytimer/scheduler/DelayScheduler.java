@@ -44,11 +44,10 @@ public class DelayScheduler {
         }
 
         tasksToRemove.clear();
-        // Index loop over the live list; a command run by a task that schedules or cancels delays
-        // changes this list during the loop.
-        for (int i = 0; i < tasks.size(); i++) {
-            DelayedTask task = tasks.get(i);
-            if (task.tick()) {
+        // Walks a copy, as a command run by a task can schedule or cancel delays: a task scheduled
+        // now waits for the next tick, and one cancelled now is skipped.
+        for (DelayedTask task : new ArrayList<>(tasks)) {
+            if (taskMap.containsKey(task.getId()) && task.tick()) {
                 executeTask(task, server);
                 tasksToRemove.add(task);
             }
