@@ -18,9 +18,9 @@ import com.google.gson.JsonParser;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_1297;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_3222;
 
 /**
  * Stand-in for the Minecraft server with Fabric's loader, doing the host's part and no more: it
@@ -31,7 +31,7 @@ public class MinecraftServer {
     private static boolean modsLoaded;
 
     public final PrintStream out;
-    public final List<class_3222> players = new ArrayList<>();
+    public final List<class_1297> players = new ArrayList<>();
     /** The console: an operator with no entity. */
     public final class_2168 console = new class_2168(this, "Server", 4, null);
     /** Lines typed at the console, handed from the thread that reads them to the tick thread. */
@@ -41,7 +41,7 @@ public class MinecraftServer {
     public MinecraftServer(PrintStream out, String... playerNames) throws IOException, ReflectiveOperationException {
         this.out = out;
         for (String name : playerNames) {
-            players.add(new class_3222(name));
+            players.add(new class_1297(name));
         }
         loadMods();
         commandManager = new class_2170();

@@ -21,7 +21,6 @@ import net.minecraft.class_2186;
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2568;
-import net.minecraft.class_3222;
 import net.minecraft.class_5242;
 import net.minecraft.server.MinecraftServer;
 import net.meltavo.delaytimer.Delaytimer;
@@ -88,14 +87,7 @@ public class DelayCommand {
             // and later cancel-by-target can match it.
             class_2168 targetSource = source.method_9232(target);
 
-            // The player check below leaves the command unchanged, so every target receives the
-            // same command text.
-            String processedCommand = commandString;
-            if (target instanceof class_3222 player) {
-
-            }
-
-            DelayedTask task = scheduler.scheduleCommand(processedCommand, targetSource, delayTicks);
+            DelayedTask task = scheduler.scheduleCommand(commandString, targetSource, delayTicks);
             scheduledCount++;
 
             class_2561 feedback = class_2561.method_43470("Scheduled command for ")
