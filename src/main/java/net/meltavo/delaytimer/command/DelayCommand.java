@@ -172,12 +172,9 @@ public class DelayCommand {
             totalCancelled += cancelled;
 
             if (cancelled > 0) {
-                // Copied to a final local because the lambda below must capture an effectively
-                // final value.
-                int finalCancelled = cancelled;
                 source.method_9226(() -> class_2561.method_43470("Cancelled ")
                                 .method_27692(class_124.field_1060)
-                                .method_10852(class_2561.method_43470(String.valueOf(finalCancelled))
+                                .method_10852(class_2561.method_43470(String.valueOf(cancelled))
                                         .method_27692(class_124.field_1065))
                                 .method_10852(class_2561.method_43470(" delayed task(s) for ")
                                         .method_27692(class_124.field_1060))
@@ -264,11 +261,9 @@ public class DelayCommand {
         int count = scheduler.cancelAllTasks();
 
         if (count > 0) {
-            // Copied to a final local for capture by the feedback lambda.
-            int finalCount = count;
             source.method_9226(() -> class_2561.method_43470("Cleared ")
                             .method_27692(class_124.field_1060)
-                            .method_10852(class_2561.method_43470(String.valueOf(finalCount))
+                            .method_10852(class_2561.method_43470(String.valueOf(count))
                                     .method_27692(class_124.field_1065))
                             .method_10852(class_2561.method_43470(" delayed task(s)")
                                     .method_27692(class_124.field_1060)),

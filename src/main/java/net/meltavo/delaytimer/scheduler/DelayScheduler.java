@@ -93,11 +93,9 @@ public class DelayScheduler {
     }
 
     public int cancelTasksBySource(class_2168 source) {
-        int cancelled = 0;
-
         // The filter removes matching IDs from the map as a side effect while counting; the list
         // is pruned separately below with the same test.
-        cancelled = (int) tasks.stream()
+        int cancelled = (int) tasks.stream()
                 .filter(task -> {
                     // Sources without an entity never match, so console-issued tasks cannot be
                     // cancelled by target.
